@@ -34,9 +34,11 @@ public class Launcher {
         Application app = RuntimeEnvironment.getApplication();
         Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         while (next != null) {
-            ResolveInfo info = app.getPackageManager().resolveActivity(next, 0);
-            ComponentName component = next.getComponent() != null ? next.getComponent()
-                    : info == null ? null : new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
+            ComponentName component = next.getComponent();
+            if (component == null) {
+                ResolveInfo info = app.getPackageManager().resolveActivity(next, 0);
+                component = info == null ? null : new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
+            }
             if (component == null || !component.getPackageName().equals(app.getPackageName())) {
                 System.out.println("Opened outside the app: " + next);
             } else {

@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProActivityTest {
+    private static final String PORTAL = "https://content.example/com.elverex.prodriveschool.html?a1b2c3";
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Before
@@ -52,7 +53,7 @@ public class ProActivityTest {
         ShadowWebView shadowWebView = shadowOf(webView);
         assertEquals(View.VISIBLE, webView.getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.checkclick).getVisibility());
-        assertEquals("https://content.example/com.elverex.prodriveschool.html?a1b2c3", shadowWebView.getLastLoadedUrl());
+        assertEquals(PORTAL, shadowWebView.getLastLoadedUrl());
 
         WebViewClient client = shadowWebView.getWebViewClient();
         client.onPageFinished(webView, shadowWebView.getLastLoadedUrl());
@@ -107,6 +108,6 @@ public class ProActivityTest {
         activity.findViewById(R.id.retryclick).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, webView.getVisibility());
-        assertEquals("https://content.example/com.elverex.prodriveschool.html?a1b2c3", shadowOf(webView).getLastLoadedUrl());
+        assertEquals(PORTAL, shadowOf(webView).getLastLoadedUrl());
     }
 }

@@ -16,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
@@ -30,10 +29,14 @@ public class SplashActivityTest {
         return Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
     }
 
+    private void assertNextStartedIsProActivity() {
+        assertEquals(ProActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
     @Test
     public void opensProActivityAndCloses() {
         Activity splash = launch(null, null);
-        assertEquals(ProActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertNextStartedIsProActivity();
         assertNull(shadowOf(app).getNextStartedActivity());
         assertTrue(splash.isFinishing());
     }
@@ -41,12 +44,11 @@ public class SplashActivityTest {
     @Test
     public void deeplinkOpensInChrome() {
         launch("1", "https://content.example/offer");
-        ShadowApplication shadowApp = shadowOf(app);
-        Intent view = shadowApp.getNextStartedActivity();
+        Intent view = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("https://content.example/offer", view.getDataString());
         assertEquals("com.android.chrome", view.getPackage());
-        assertEquals(ProActivity.class.getName(), shadowApp.getNextStartedActivity().getComponent().getClassName());
+        assertNextStartedIsProActivity();
     }
 
     @Test
@@ -63,13 +65,13 @@ public class SplashActivityTest {
         Intent view = shadowOf(app).getNextStartedActivity();
         assertNull(view.getPackage());
         assertEquals("https://content.example/offer", view.getDataString());
-        assertEquals(ProActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertNextStartedIsProActivity();
     }
 
     @Test
     public void otherActionOpensOnlyProActivity() {
         launch("2", "https://content.example/offer");
-        assertEquals(ProActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertNextStartedIsProActivity();
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 }
