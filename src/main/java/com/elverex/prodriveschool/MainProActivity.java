@@ -82,7 +82,7 @@ public class MainProActivity extends AppCompatActivity {
         protected void onPostExecute(JSONObject response) {
             super.onPostExecute(response);
             try {
-                Log.e(tag, "json:"+response.toString());
+                Log.e(tag, "json:"+response);
                 try {
                     if (response != null && response.has("Array") && !response.isNull("Array")) {
                         JSONArray categoriesJSONArray = response.getJSONArray("Array");

@@ -133,7 +133,7 @@ public class ProActivity extends AppCompatActivity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if(url.contains(fshtcontext.getResources().getString(R.string.app_scheme)+"://")){
+                if(url.startsWith(fshtcontext.getResources().getString(R.string.app_scheme)+"://")){
                     Intent i = new Intent(Intent.ACTION_VIEW);
                     i.setData(Uri.parse(url));
                     startActivity(i);

@@ -28,6 +28,7 @@ public class SplashActivity extends AppCompatActivity {
             FirebaseAnalytics.getInstance(this).getAppInstanceId().addOnCompleteListener(new OnCompleteListener<String>() {
                 @Override
                 public void onComplete(Task<String> task) {
+                    if (!task.isSuccessful()) return;
                     Log.e("FirebaseInstanceId", "getInstance: "+task.getResult());
                     AdmobAds.setFirebaseInstance(SplashActivity.this, task.getResult());
                 }
@@ -46,7 +47,7 @@ public class SplashActivity extends AppCompatActivity {
                 final String appPackageName = "com.android.chrome";
                 Intent launchIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(deeplink));
                 launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                launchIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 launchIntent.setPackage(appPackageName);
 
                 try {
@@ -55,7 +56,7 @@ public class SplashActivity extends AppCompatActivity {
                 catch (Exception xx) {
                     launchIntent = new Intent(Intent.ACTION_VIEW);
                     launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    launchIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     launchIntent.setData(Uri.parse(deeplink));
                     startActivity(launchIntent);
                 }

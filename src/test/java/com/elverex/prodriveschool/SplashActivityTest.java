@@ -11,11 +11,19 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 
+import com.elverex.prodriveschool.drivern.AdmobAds;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.analytics.FirebaseAnalytics;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
@@ -73,5 +81,21 @@ public class SplashActivityTest {
         launch("2", "https://content.example/offer");
         assertNextStartedIsProActivity();
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Implements(FirebaseAnalytics.class)
+    public static class ShadowFailingFirebaseAnalytics {
+        @Implementation
+        public Task<String> getAppInstanceId() {
+            return Tasks.forException(new IllegalStateException("no instance id"));
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowFailingFirebaseAnalytics.class, instrumentedPackages = "com.google.firebase.analytics")
+    public void failedInstanceIdTaskStoresNothing() {
+        launch(null, null);
+        assertNextStartedIsProActivity();
+        assertEquals("", AdmobAds.getFirebaseInstance(app));
     }
 }

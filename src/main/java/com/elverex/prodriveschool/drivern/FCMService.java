@@ -54,7 +54,7 @@ public class FCMService extends FirebaseMessagingService {
          if (actionId != null && actionId.equalsIgnoreCase("1")) {
             intent = new Intent(Intent.ACTION_VIEW, Uri.parse(deeplinkUrl));
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
          } else intent = new Intent(this, SplashActivity.class);
       } else {
          intent = new Intent(this, SplashActivity.class);
