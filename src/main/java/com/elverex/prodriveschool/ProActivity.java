@@ -25,8 +25,8 @@ import com.elverex.prodriveschool.drivern.AdmobAds;
 import java.net.InetAddress;
 
 public class ProActivity extends AppCompatActivity {
-    private Context fshtcontext;
-    private WebView fshtwebview;
+    private Context context;
+    private WebView webView;
     private Button retry;
     private LinearLayout checkclick;
 
@@ -34,11 +34,11 @@ public class ProActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_webview);
-        fshtcontext = this;
+        context = this;
 
-        retry = (Button)findViewById(R.id.retryclick);
-        checkclick = (LinearLayout)findViewById(R.id.checkclick);
-        fshtwebview = (WebView)findViewById(R.id.photnetwebview);
+        retry = findViewById(R.id.retryclick);
+        checkclick = findViewById(R.id.checkclick);
+        webView = findViewById(R.id.photnetwebview);
 
         retry.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -62,8 +62,8 @@ public class ProActivity extends AppCompatActivity {
             if(connMgr.getActiveNetworkInfo() != null
                     && connMgr.getActiveNetworkInfo().isConnected()){
                 try {
-                    String al = InetAddress.getByName("google.com").equals("") ? "" : "true";
-                    if(!al.equals("")) {
+                    String resolved = InetAddress.getByName("google.com").equals("") ? "" : "true";
+                    if(!resolved.equals("")) {
                         value=true;
                     }
                 } catch (Exception e) {
@@ -77,11 +77,11 @@ public class ProActivity extends AppCompatActivity {
         protected void onPostExecute(Boolean result) {
             super.onPostExecute(result);
             if(result){
-                fshtwebview.setVisibility(View.VISIBLE);
+                webView.setVisibility(View.VISIBLE);
                 checkclick.setVisibility(View.GONE);
                 loadpage();
             }else{
-                fshtwebview.setVisibility(View.GONE);
+                webView.setVisibility(View.GONE);
                 checkclick.setVisibility(View.VISIBLE);
             }
         }
@@ -89,10 +89,10 @@ public class ProActivity extends AppCompatActivity {
 
     private String token;
     public void loadpage(){
-        fshtwebview.getSettings().setJavaScriptEnabled(true);
-        fshtwebview.getSettings().setDomStorageEnabled(true);
-        fshtwebview.setWebChromeClient(new WebChromeClient());
-        fshtwebview.setWebViewClient(new WebViewClient(){
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.getSettings().setDomStorageEnabled(true);
+        webView.setWebChromeClient(new WebChromeClient());
+        webView.setWebViewClient(new WebViewClient(){
             @Override
             public void onPageFinished(final WebView view, final String url) {
                 Log.e("Activity", "onPageFinished: " + url);
@@ -102,7 +102,7 @@ public class ProActivity extends AppCompatActivity {
                 if (token != null && !token.isEmpty()) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         // In KitKat+ you should use the utility method `evaluateJavascript` to execute script.
-                        fshtwebview.evaluateJavascript("sendToken('"+token+"','YOUR_TRACKER_ID');", new ValueCallback<String>() {
+                        webView.evaluateJavascript("sendToken('"+token+"','YOUR_TRACKER_ID');", new ValueCallback<String>() {
                             @Override
                             public void onReceiveValue(String s) {
                                 Log.e("Activity", "onReceivedValue: "+s);
@@ -111,7 +111,7 @@ public class ProActivity extends AppCompatActivity {
                     }
                     else {
                         // For pre-KitKat+ you should execute script using WebView's loadUrl method.
-                        fshtwebview.loadUrl("javascript:sendToken('"+token+"','YOUR_TRACKER_ID');");
+                        webView.loadUrl("javascript:sendToken('"+token+"','YOUR_TRACKER_ID');");
                     }
                 }
                 appInstanceId = AdmobAds.getFirebaseInstance(ProActivity.this);
@@ -119,21 +119,21 @@ public class ProActivity extends AppCompatActivity {
                     Log.d("WebBridge", "sending instanceId: " + appInstanceId);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         // In KitKat+ you should use the utility method `evaluateJavascript` to execute script.
-                        fshtwebview.evaluateJavascript("sendAppInstanceId('" + appInstanceId + "');", new ValueCallback<String>() {
+                        webView.evaluateJavascript("sendAppInstanceId('" + appInstanceId + "');", new ValueCallback<String>() {
                             @Override
                             public void onReceiveValue(String s) {
                             }
                         });
                     } else {
                         // For pre-KitKat+ you should execute script using WebView's loadUrl method.
-                        fshtwebview.loadUrl("javascript:sendAppInstanceId('" + appInstanceId + "');");
+                        webView.loadUrl("javascript:sendAppInstanceId('" + appInstanceId + "');");
                     }
                 }
             }
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if(url.startsWith(fshtcontext.getResources().getString(R.string.app_scheme)+"://")){
+                if(url.startsWith(context.getResources().getString(R.string.app_scheme)+"://")){
                     Intent i = new Intent(Intent.ACTION_VIEW);
                     i.setData(Uri.parse(url));
                     startActivity(i);
@@ -143,22 +143,22 @@ public class ProActivity extends AppCompatActivity {
                 return false;
             }
         });
-        AdjustBridge.registerAndGetInstance(getApplication(), fshtwebview);
+        AdjustBridge.registerAndGetInstance(getApplication(), webView);
 
         try {
-            fshtwebview.loadUrl("https://content.example/com.elverex.prodriveschool.html?"+getDeviceIdFromDevice(fshtcontext));
+            webView.loadUrl("https://content.example/com.elverex.prodriveschool.html?"+getDeviceIdFromDevice(context));
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     public static String getDeviceIdFromDevice(Context context) {
-        String deviceUDIT = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        if (deviceUDIT == null || deviceUDIT.isEmpty()) {
-            if (deviceUDIT == null)
-                deviceUDIT = "";
+        String deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        if (deviceId == null || deviceId.isEmpty()) {
+            if (deviceId == null)
+                deviceId = "";
         }
-        return deviceUDIT;
+        return deviceId;
     }
 
     private String appInstanceId;
@@ -172,8 +172,8 @@ public class ProActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         try {
-            if (fshtwebview != null) {
-                fshtwebview.destroy();
+            if (webView != null) {
+                webView.destroy();
             }
         }
         catch (Exception xx) { }
