@@ -8,6 +8,7 @@ import android.util.Log;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.elverex.prodriveschool.drivern.AdmobAds;
+import com.elverex.prodriveschool.drivern.Constants;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -20,7 +21,7 @@ public class SplashActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         try {
-            UnityAds.initialize(this, "YOUR_UNITY_GAME_ID");
+            UnityAds.initialize(this, Constants.UNITY_GAMEID);
         } catch (Exception xx) {
 
         }
