@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.elverex.prodriveschool.adapter.GameAdapter;
 import com.elverex.prodriveschool.drivern.AdmobAds;
+import com.elverex.prodriveschool.drivern.Constants;
 import com.elverex.prodriveschool.model.Content;
 import com.elverex.prodriveschool.util.Logcat;
 import com.elverex.prodriveschool.util.Utility;
@@ -29,16 +30,16 @@ public class MainProActivity extends AppCompatActivity {
     private GridLayoutManager mLayoutManager;
     GameAdapter mAdapter;
     ArrayList<Content> contentGameArrayList = new ArrayList<Content>();
-    private String mTypeValue1 = "pro.json";
+    private String mJsonFileName = "pro.json";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pro);
         try {
-            LinearLayout adContainerRight = (LinearLayout) findViewById(R.id.admob_banner);
+            LinearLayout adContainerRight = findViewById(R.id.admob_banner);
             if (!UnityAds.isInitialized()) {
-                UnityAds.initialize(this, "YOUR_UNITY_GAME_ID");
+                UnityAds.initialize(this, Constants.UNITY_GAMEID);
             }
             AdmobAds.loadBanner(this, adContainerRight);
         }
@@ -69,9 +70,9 @@ public class MainProActivity extends AppCompatActivity {
         @Override
         protected JSONObject doInBackground(String... strings) {
             try {
-                Log.e(tag, "doInBackground:"+mTypeValue1);
+                Log.e(tag, "doInBackground:"+mJsonFileName);
 
-                return Utility.loadJSONFromAsset(MainProActivity.this, mTypeValue1);
+                return Utility.loadJSONFromAsset(MainProActivity.this, mJsonFileName);
             } catch (Exception xx) {
 
             }
