@@ -29,9 +29,7 @@ public class AdmobAds {
     * Returns "" until setFCMToken has stored a token.
     */
    public static String getFCMToken(Context context) {
-      String token = context.getSharedPreferences("FCMToken", Context.MODE_PRIVATE).getString("token", "");
-      return token;
-
+      return context.getSharedPreferences("FCMToken", Context.MODE_PRIVATE).getString("token", "");
    }
 
    public static void setFCMToken(Context context, String token) {
@@ -75,7 +73,7 @@ public class AdmobAds {
       // Both fall back to app_name.
       if (sName == null || sName.equals("") ||
               sName.equals("null"))
-         sName = "" + context.getResources().getString(R.string.app_name);
+         sName = context.getResources().getString(R.string.app_name);
       return sName;
    }
 
