@@ -34,7 +34,7 @@ public class FCMService extends FirebaseMessagingService {
       super.onNewToken(token);
       Log.e("New Token : ", "received");
       // Stored so that AdmobAds.getFCMToken returns the latest token.
-      AdmobAds.setFCMToken(FCMService.this, token);
+      AdmobAds.setFCMToken(this, token);
    }
 
    @Override
@@ -81,7 +81,7 @@ public class FCMService extends FirebaseMessagingService {
 
       // Channels exist only from Android O. Creating channel "1" again on later messages does not
       // change the importance or vibration settings the channel already has.
-      if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
          int importance = NotificationManager.IMPORTANCE_DEFAULT;
          NotificationChannel notificationChannel = new NotificationChannel(channelId, CHANNEL_NAME, importance);
          notificationChannel.setDescription(CHANNEL_DESC);
