@@ -28,10 +28,10 @@ public class Utility {
     * Returns null when the asset cannot be opened or parsed as a JSON object. Errors are only
     * logged, not thrown.
     */
-   public static JSONObject loadJSONFromAsset(Context mContext, String Filename) {
+   public static JSONObject loadJSONFromAsset(Context mContext, String fileName) {
       JSONObject obj = null;
       try {
-         InputStream is = mContext.getAssets().open(Filename);
+         InputStream is = mContext.getAssets().open(fileName);
 
          int size = is.available();
 
